@@ -30,6 +30,7 @@ public final class Api {
 
         queue = Volley.newRequestQueue(application);
         endpoints = new Endpoints(
+                application.getString(R.string.fb_graph_url),
                 application.getString(R.string.fb_path),
                 application.getString(R.string.facebook_app_id),
                 application.getString(R.string.facebook_app_secret),

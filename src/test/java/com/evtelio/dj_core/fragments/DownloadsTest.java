@@ -1,0 +1,101 @@
+package com.evtelio.dj_core.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+
+import com.evtelio.dj_core.AppTestBase;
+import com.evtelio.dj_core.R;
+import com.evtelio.dj_core.enums.MenuItem;
+import com.evtelio.dj_core.models.StandardTrack;
+import com.evtelio.dj_core.providers.CachedMusicProvider;
+import com.evtelio.dj_core.services.DownloadService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.nio.file.Files;
+
+public class DownloadsTest extends AppTestBase {
+
+    private Uri tracksUri() {
+        return CachedMusicProvider.getContentUri(app);
+    }
+
+    private int rows() {
+        try (Cursor cursor = app.getContentResolver().query(tracksUri(), null, null, null, null)) {
+            return cursor.getCount();
+        }
+    }
+
+    private File stored(String id) throws Exception {
+        File file = new File(app.getFilesDir(), id + ".wav");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        app.getContentResolver().insert(tracksUri(),
+                new StandardTrack(id, "Track " + id, null, "http://localhost:8089/" + id, null).toContentValues(file.getPath()));
+        return file;
+    }
+
+    @Test
+    public void downloadActionStoresThePlayingTrack() throws Exception {
+        play(0);
+        clickMenu(R.id.action_download);
+        // The player started MusicService first.
+        Intent download = shadowOf(app).getNextStartedService();
+        while (!DownloadService.class.getName().equals(download.getComponent().getClassName()))
+            download = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        waitFor(() -> rows() == 1);
+        assertTrue(new File(app.getFilesDir(), "pod-1.wav").length() > 44);
+
+        open(MenuItem.DOWNLOADS);
+        AdapterView<?> downloads = list(R.id.downloads);
+        assertEquals("Podcast Episode 1", ((StandardTrack) downloads.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void downloadedTrackPlaysItsLocalFile() throws Exception {
+        stored("a");
+        File file = stored("b");
+        open(MenuItem.DOWNLOADS);
+        AdapterView<?> downloads = list(R.id.downloads);
+        assertEquals(2, downloads.getCount());
+
+        tap(downloads, 1);
+        waitFor(() -> musicService.isPlaying());
+        assertEquals(file.getPath(), musicService.getCurrentTrack().getTrackUrl());
+    }
+
+    @Test
+    public void checkedTracksAreDeletedWithTheirFiles() throws Exception {
+        File a = stored("a");
+        File b = stored("b");
+        File c = stored("c");
+        open(MenuItem.DOWNLOADS);
+        AdapterView<?> downloads = list(R.id.downloads);
+
+        clickMenu(R.id.action_edit);
+        for (int position : new int[]{0, 2}) {
+            View row = downloads.getAdapter().getView(position, null, downloads);
+            ((CheckBox) row.findViewById(R.id.track_selection)).setChecked(true);
+        }
+        clickMenu(R.id.action_delete);
+        assertEquals(1, rows());
+        assertFalse(a.exists() || c.exists());
+        assertTrue(b.exists());
+        assertEquals(1, downloads.getCount());
+
+        clickMenu(R.id.action_edit);
+        View row = downloads.getAdapter().getView(0, null, downloads);
+        assertEquals(View.GONE, row.findViewById(R.id.track_selection).getVisibility());
+    }
+}
