@@ -3,6 +3,7 @@ package com.evtelio.dj_core.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,6 +62,7 @@ public class FeedsTest extends AppTestBase {
         AdapterView<?> tracks = list(R.id.tracks);
         waitFor(() -> tracks.getCount() == 3);
         Object first = tracks.getAdapter().getItem(0);
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.action_refresh).isVisible());
 
         clickMenu(R.id.action_refresh);
         assertEquals(activity.getString(R.string.msg_refreshing), ShadowToast.getTextOfLatestToast());

@@ -54,6 +54,7 @@ public class PlayerTest extends AppTestBase {
     @Test
     public void centerButtonAndMediaKeyPauseAndResume() throws Exception {
         play(0);
+        assertEquals(R.drawable.btn_pause, centerImage());
         click(R.id.btn_center);
         assertFalse(musicService.isPlaying());
         assertEquals(R.drawable.btn_play, centerImage());
@@ -117,6 +118,7 @@ public class PlayerTest extends AppTestBase {
     public void nowPlayingReturnsToTheSameTrack() throws Exception {
         play(2);
         open(MenuItem.PHOTOS);
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.action_now_playing).isVisible());
         clickMenu(R.id.action_now_playing);
         assertSame(MusicFragment.class, content().getClass());
         waitFor(() -> "Podcast Episode 3".equals(text(R.id.track_title)));
