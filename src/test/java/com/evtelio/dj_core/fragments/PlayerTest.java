@@ -90,8 +90,9 @@ public class PlayerTest extends AppTestBase {
         pass(200);
         assertEquals(30_000, musicService.getTimeElapsed(), 1_000);
         pass(1_000);
-        assertEquals("00:31", text(R.id.time_elapsed));
-        assertEquals("00:28", text(R.id.time_remaining));
+        // The dashboard redraws every half second, so it shows 30 s or 31 s.
+        assertTrue(text(R.id.time_elapsed).matches("00:3[01]"));
+        assertTrue(text(R.id.time_remaining).matches("00:2[89]"));
         assertEquals(500, bar.getProgress(), 20);
     }
 
