@@ -63,6 +63,16 @@ public class DownloadsTest extends AppTestBase {
     }
 
     @Test
+    public void failedFetchRecordsNothing() throws Exception {
+        StandardTrack missing = new StandardTrack("m", "Missing", null, "http://localhost:8089/media/missing.wav", null);
+        Intent download = new Intent(app, DownloadService.class).putExtra("tracks", missing);
+        DownloadService service = Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals(0, rows());
+        assertFalse(new File(app.getFilesDir(), "missing.wav").exists());
+    }
+
+    @Test
     public void downloadedTrackPlaysItsLocalFile() throws Exception {
         stored("a");
         File file = stored("b");
