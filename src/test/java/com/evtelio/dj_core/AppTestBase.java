@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -131,6 +134,17 @@ public abstract class AppTestBase {
     @SuppressWarnings("unchecked")
     protected <T extends Fragment> T content() {
         return (T) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    protected String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The number of rows the app's content resolver finds at uri. */
+    protected int count(Uri uri) {
+        try (Cursor cursor = app.getContentResolver().query(uri, null, null, null, null)) {
+            return cursor.getCount();
+        }
     }
 
     protected AdapterView<?> list(int id) {

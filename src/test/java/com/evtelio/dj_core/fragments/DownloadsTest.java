@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
@@ -31,12 +30,6 @@ public class DownloadsTest extends AppTestBase {
         return CachedMusicProvider.getContentUri(app);
     }
 
-    private int rows() {
-        try (Cursor cursor = app.getContentResolver().query(tracksUri(), null, null, null, null)) {
-            return cursor.getCount();
-        }
-    }
-
     private File stored(String id) throws Exception {
         File file = new File(app.getFilesDir(), id + ".wav");
         Files.write(file.toPath(), new byte[]{1, 2, 3});
@@ -54,7 +47,7 @@ public class DownloadsTest extends AppTestBase {
         while (!DownloadService.class.getName().equals(download.getComponent().getClassName()))
             download = shadowOf(app).getNextStartedService();
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
-        waitFor(() -> rows() == 1);
+        waitFor(() -> count(tracksUri()) == 1);
         assertTrue(new File(app.getFilesDir(), "pod-1.wav").length() > 44);
 
         open(MenuItem.DOWNLOADS);
@@ -68,7 +61,7 @@ public class DownloadsTest extends AppTestBase {
         Intent download = new Intent(app, DownloadService.class).putExtra("tracks", missing);
         DownloadService service = Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1).get();
         waitFor(() -> shadowOf(service).isStoppedBySelf());
-        assertEquals(0, rows());
+        assertEquals(0, count(tracksUri()));
         assertFalse(new File(app.getFilesDir(), "missing.wav").exists());
     }
 
@@ -99,7 +92,7 @@ public class DownloadsTest extends AppTestBase {
             ((CheckBox) row.findViewById(R.id.track_selection)).setChecked(true);
         }
         clickMenu(R.id.action_delete);
-        assertEquals(1, rows());
+        assertEquals(1, count(tracksUri()));
         assertFalse(a.exists() || c.exists());
         assertTrue(b.exists());
         assertEquals(1, downloads.getCount());

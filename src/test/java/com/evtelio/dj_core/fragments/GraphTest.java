@@ -18,10 +18,6 @@ import org.junit.Test;
 
 public class GraphTest extends AppTestBase {
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void eventsListOpensDetailsWithTicketLink() throws Exception {
         open(MenuItem.EVENTS);

@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.evtelio.dj_core.AppTestBase;
 import com.evtelio.dj_core.R;
@@ -23,10 +22,6 @@ import org.junit.Test;
 import java.time.Duration;
 
 public class PlayerTest extends AppTestBase {
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private void click(int id) {
         activity.findViewById(id).performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertThrows;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.net.Uri;
 
 import com.evtelio.dj_core.AppTestBase;
@@ -20,12 +19,6 @@ public class CachedMusicProviderTest extends AppTestBase {
 
     private void insert(String id) {
         resolver.insert(tracks, new StandardTrack(id, id, null, "u", null).toContentValues("/f/" + id));
-    }
-
-    private int count(Uri uri) {
-        try (Cursor cursor = resolver.query(uri, null, null, null, null)) {
-            return cursor.getCount();
-        }
     }
 
     @Test
