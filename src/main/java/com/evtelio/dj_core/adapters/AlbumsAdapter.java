@@ -45,9 +45,11 @@ public class AlbumsAdapter extends BasicArrayAdapter<Album> {
         //fetchImage
         Photos photos = album.getPhotosObject();
         // The cover comes from the first image URL of the album's cover photo. Albums without a
-        // photos object make no image request.
+        // photos object make no image request and clear a recycled row's cover.
         if(photos != null) {
             imageRequestManager.load(photos.getCoverPhoto().getFirstImageUrl()).into(viewHolder.albumCover);
+        } else {
+            imageRequestManager.clear(viewHolder.albumCover);
         }
 
 

@@ -12,6 +12,8 @@ import com.bumptech.glide.RequestManager;
 import com.evtelio.dj_core.R;
 import com.evtelio.dj_core.models.StandardTrack;
 
+import java.util.Set;
+
 /**
  * Track list whose rows carry a selection check box that shows only in edit mode. Every box shares
  * the one listener passed in.
@@ -21,10 +23,12 @@ public class DownloadTracksAdapter extends BasicArrayAdapter<StandardTrack> {
     private RequestManager imageRequestManager;
     private boolean isEditMode;
     private CompoundButton.OnCheckedChangeListener listener;
+    private Set<Integer> checkedPositions;
 
-    public DownloadTracksAdapter(RequestManager imageRequestManager, CompoundButton.OnCheckedChangeListener listener) {
+    public DownloadTracksAdapter(RequestManager imageRequestManager, CompoundButton.OnCheckedChangeListener listener, Set<Integer> checkedPositions) {
         this.imageRequestManager = imageRequestManager;
         this.listener = listener;
+        this.checkedPositions = checkedPositions;
     }
 
     /**
@@ -65,7 +69,10 @@ public class DownloadTracksAdapter extends BasicArrayAdapter<StandardTrack> {
         }
 
         // The tag holds the row position so the shared listener can tell which track a box belongs
-        // to. It is set on every bind because views are recycled.
+        // to. It is set on every bind because views are recycled, and so is the box's state, with no
+        // listener attached while it is set.
+        viewHolder.selectionBox.setOnCheckedChangeListener(null);
+        viewHolder.selectionBox.setChecked(checkedPositions.contains(position));
         viewHolder.selectionBox.setTag(position);
         viewHolder.selectionBox.setOnCheckedChangeListener(listener);
 

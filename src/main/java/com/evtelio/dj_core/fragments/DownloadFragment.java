@@ -64,7 +64,7 @@ public class DownloadFragment extends ImageLoadingFragment implements AdapterVie
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         downloadsView = (ListView) view.findViewById(R.id.downloads);
-        adapter = new DownloadTracksAdapter(getImageLoader(), checkListener);
+        adapter = new DownloadTracksAdapter(getImageLoader(), checkListener, checkedPositions);
         // Edit mode outlives the view, as when coming back from the player.
         adapter.setEditMode(isEditMode);
         downloadsView.setOnItemClickListener(this);
@@ -124,7 +124,7 @@ public class DownloadFragment extends ImageLoadingFragment implements AdapterVie
         cursor.close();
 
         checkedPositions.clear();
-        // Setting the adapter again drops the recycled rows, whose boxes would stay checked.
+        // Setting the adapter again drops the recycled rows.
         downloadsView.setAdapter(adapter);
         adapter.updateData(tracks);
     }

@@ -329,6 +329,10 @@ public class MusicFragment extends ImageLoadingFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
+        // Both actions read the current track, which only the bound service has.
+        if((id == R.id.action_download || id == R.id.action_tracklist) && musicService == null) {
+            return true;
+        }
         if(id == R.id.action_download) {
             onDownloadClicked();
             return true;
@@ -449,8 +453,9 @@ public class MusicFragment extends ImageLoadingFragment {
             // The arguments outlive the view while the fragment sits on the back stack, so values
             // written here are still there when the view is recreated.
             getArguments().putInt(TRACK_POSITION, musicService.getCurrentPosition());
-            mainActivity.unbindService(serviceConnection);
         }
+        // Every view binds once, connected yet or not.
+        mainActivity.unbindService(serviceConnection);
     }
 
     /**

@@ -134,9 +134,9 @@ public class SquareTracksFragment extends ImageLoadingFragment implements Adapte
     public void onDestroyView() {
         super.onDestroyView();
         ((MainActivity)getActivity()).setRefreshAvailable(false);
-        // When tracks were supplied in the arguments, no request was started, so there is nothing
-        // to cancel.
-        if(getArguments().getParcelableArray(TRACKS) != null) {
+        // Given tracks are fetched again on refresh, so only a fragment without a feed type has
+        // nothing to cancel.
+        if(getArguments().getSerializable(FEED_TYPE) == null) {
             return;
         }
 

@@ -113,15 +113,16 @@ public class TracksFragment extends ImageLoadingFragment implements AdapterView.
         this.tracksView = null;
         ((MainActivity) getActivity()).setRefreshAvailable(false);
 
-        // Only fragments without a TRACKS array cancel pending feed requests here.
-        if (getArguments().getParcelableArray(TRACKS) != null) {
+        // Given tracks are fetched again on refresh, so only a fragment without a feed type has
+        // nothing to cancel.
+        if (getArguments().getSerializable(FEED_TYPE) == null) {
             return;
         }
 
         StandardTrack.MediaTypes type = (StandardTrack.MediaTypes) getArguments().getSerializable(FEED_TYPE);
 
         // This must list the same types as fetchDataForType. A MediaTypes value added there but
-        // not here throws when the view is destroyed, and a null type throws NullPointerException.
+        // not here throws when the view is destroyed.
         switch (type) {
             case CMS_FEED:
             case REMIX_FEED:

@@ -156,4 +156,12 @@ public class StandardTrack implements Parcelable {
         // Nope, compare references from Object class.
         return super.equals(o);
     }
+
+    /**
+     * Follows equals: only trackId counts.
+     */
+    @Override
+    public int hashCode() {
+        return trackId == null ? 0 : trackId.hashCode();
+    }
 }

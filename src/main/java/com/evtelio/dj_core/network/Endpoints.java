@@ -43,7 +43,7 @@ public final class Endpoints {
 
         this.FB_EVENTS = baseFbEndpoint + fbPath + "/events?fields=id,description,start_time,end_time,name,ticket_uri,place,cover&limit=100&since=now" + fbEndpointSuffix;
         // A format template with one %s for the album id, filled in Api.getAlbumPhotos.
-        this.FB_ALBUM_PHOTOS = baseFbEndpoint + "/%s/photos?fields=images&width=300&height=300&limit=100" + fbEndpointSuffix;
+        this.FB_ALBUM_PHOTOS = baseFbEndpoint + "%s/photos?fields=images&width=300&height=300&limit=100" + fbEndpointSuffix;
         this.FB_ALBUMS = baseFbEndpoint + fbPath + "/albums?fields=id,name,location,photos.limit(1).fields(images)&limit=100" + fbEndpointSuffix;
     }
 }

@@ -207,8 +207,8 @@ public class MusicDashboard extends FrameLayout
       return true;
     }
     int keyCode = event.getKeyCode();
-    // Only the first press toggles play/pause. Repeats from a held key and key-up events are
-    // consumed without toggling again.
+    // Only the first press acts. Repeats from a held key and key-up events are consumed without
+    // acting again. The dedicated play, pause and stop keys act only when they change the state.
     final boolean uniqueDown = event.getRepeatCount() == 0
                                && event.getAction() == KeyEvent.ACTION_DOWN;
     if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK
@@ -218,9 +218,15 @@ public class MusicDashboard extends FrameLayout
         || keyCode == KeyEvent.KEYCODE_MEDIA_STOP
         || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE)
     {
+      boolean playing = controllerCallbacks.isPlaying();
+      boolean playKey = keyCode == KeyEvent.KEYCODE_MEDIA_PLAY;
+      boolean pauseKey = keyCode == KeyEvent.KEYCODE_MEDIA_STOP || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE;
       if (uniqueDown)
       {
-        handleCenterButtonClick();
+        if (!(playKey && playing) && !(pauseKey && !playing))
+        {
+          handleCenterButtonClick();
+        }
         centerButton.requestFocus();
       }
       return true;

@@ -87,10 +87,15 @@ public class DownloadsTest extends AppTestBase {
         AdapterView<?> downloads = list(R.id.downloads);
 
         clickMenu(R.id.action_edit);
+        View first = null;
         for (int position : new int[]{0, 2}) {
             View row = downloads.getAdapter().getView(position, null, downloads);
             ((CheckBox) row.findViewById(R.id.track_selection)).setChecked(true);
+            first = first == null ? row : first;
         }
+        // A recycled row shows its new track's box, not the old one's.
+        View recycled = downloads.getAdapter().getView(1, first, downloads);
+        assertFalse(((CheckBox) recycled.findViewById(R.id.track_selection)).isChecked());
         clickMenu(R.id.action_delete);
         assertEquals(1, count(tracksUri()));
         assertFalse(a.exists() || c.exists());

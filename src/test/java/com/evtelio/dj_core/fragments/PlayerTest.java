@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 
@@ -58,6 +59,12 @@ public class PlayerTest extends AppTestBase {
         dashboard.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
         assertTrue(musicService.isPlaying());
         assertEquals(R.drawable.btn_pause, centerImage());
+        // The dedicated keys only ever play, or only ever pause.
+        dashboard.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY));
+        assertTrue(musicService.isPlaying());
+        dashboard.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE));
+        dashboard.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_STOP));
+        assertFalse(musicService.isPlaying());
     }
 
     @Test
@@ -104,7 +111,14 @@ public class PlayerTest extends AppTestBase {
 
     @Test
     public void trackListShowsTheDescription() throws Exception {
-        play(0);
+        AdapterView<?> tracks = list(R.id.tracks);
+        waitFor(() -> tracks.getCount() == 3);
+        tracks.performItemClick(null, 0, 0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        // Before the service is bound there is no track to list.
+        clickMenu(R.id.action_tracklist);
+        assertSame(MusicFragment.class, content().getClass());
+        waitFor(() -> musicService.isPlaying());
         clickMenu(R.id.action_tracklist);
         assertSame(TrackListFragment.class, content().getClass());
         assertEquals(musicService.getCurrentTrack().getDescription(), text(R.id.tracklist));

@@ -2,9 +2,14 @@ package com.evtelio.dj_core.network;
 
 import static org.junit.Assert.assertEquals;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.evtelio.dj_core.AppTestBase;
 import com.evtelio.dj_core.R;
 import com.evtelio.dj_core.enums.MenuItem;
+import com.evtelio.dj_core.fragments.SquareTracksFragment;
+import com.evtelio.dj_core.models.StandardTrack;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -42,5 +47,19 @@ public class NetworkErrorTest extends AppTestBase {
         // Every Graph path now fetches an RSS file, which is not JSON.
         pointAt(SITE + "feeds/podcasts.xml#", null);
         expectError(MenuItem.PHOTOS);
+    }
+
+    @Test
+    public void givenTilesLeftDuringARefreshHearNothingMore() throws Exception {
+        pointAt(SITE, null);
+        SquareTracksFragment tiles = SquareTracksFragment.newInstance(StandardTrack.MediaTypes.REMIX_FEED);
+        tiles.getArguments().putParcelableArray(SquareTracksFragment.TRACKS,
+                new StandardTrack[]{new StandardTrack("t", "T", null, SITE, null)});
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().replace(R.id.content_frame, tiles).commitNow();
+        tiles.refresh();
+        fragments.beginTransaction().replace(R.id.content_frame, new Fragment()).commitNow();
+        // The refresh's failure, sent first, must not reach the tiles that left.
+        expectError(MenuItem.REMIX_FEED);
     }
 }
