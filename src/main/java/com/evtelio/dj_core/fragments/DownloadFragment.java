@@ -67,6 +67,7 @@ public class DownloadFragment extends ImageLoadingFragment implements AdapterVie
         adapter = new DownloadTracksAdapter(getImageLoader(), checkListener, checkedPositions);
         // Edit mode outlives the view, as when coming back from the player.
         adapter.setEditMode(isEditMode);
+        downloadsView.setAdapter(adapter);
         downloadsView.setOnItemClickListener(this);
         loadTracks();
     }
@@ -124,8 +125,6 @@ public class DownloadFragment extends ImageLoadingFragment implements AdapterVie
         cursor.close();
 
         checkedPositions.clear();
-        // Setting the adapter again drops the recycled rows.
-        downloadsView.setAdapter(adapter);
         adapter.updateData(tracks);
     }
 

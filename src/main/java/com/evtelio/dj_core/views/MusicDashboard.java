@@ -218,11 +218,11 @@ public class MusicDashboard extends FrameLayout
         || keyCode == KeyEvent.KEYCODE_MEDIA_STOP
         || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE)
     {
-      boolean playing = controllerCallbacks.isPlaying();
-      boolean playKey = keyCode == KeyEvent.KEYCODE_MEDIA_PLAY;
-      boolean pauseKey = keyCode == KeyEvent.KEYCODE_MEDIA_STOP || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE;
       if (uniqueDown)
       {
+        boolean playing = controllerCallbacks.isPlaying();
+        boolean playKey = keyCode == KeyEvent.KEYCODE_MEDIA_PLAY;
+        boolean pauseKey = keyCode == KeyEvent.KEYCODE_MEDIA_STOP || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE;
         if (!(playKey && playing) && !(pauseKey && !playing))
         {
           handleCenterButtonClick();
