@@ -49,18 +49,18 @@ public final class Api {
     }
 
     @SuppressWarnings("WeakerAccess")
-    public static void getCMSFeed(VolleyListener<StandardTrack[]> listener, boolean isConnectedToInternet) {
-        Api.executeNewRequest(new RSSFeedRequest(endpoints.CMS_FEED, listener, isConnectedToInternet), listener);
+    public static void getCMSFeed(VolleyListener<StandardTrack[]> listener, boolean useCache) {
+        Api.executeNewRequest(new RSSFeedRequest(endpoints.CMS_FEED, listener, useCache), listener);
     }
 
     @SuppressWarnings("WeakerAccess")
-    public static void getRemixFeed(VolleyListener<StandardTrack[]> listener, boolean isConnectedToInternet) {
-        Api.executeNewRequest(new RSSFeedRequest(endpoints.REMIX_FEED, listener, isConnectedToInternet), listener);
+    public static void getRemixFeed(VolleyListener<StandardTrack[]> listener, boolean useCache) {
+        Api.executeNewRequest(new RSSFeedRequest(endpoints.REMIX_FEED, listener, useCache), listener);
     }
 
     @SuppressWarnings("WeakerAccess")
-    public static void getVideoFeed(VolleyListener<StandardTrack[]> listener, boolean isConnectedToInternet) {
-        Api.executeNewRequest(new RSSFeedRequest(endpoints.VIDEO_FEED, listener, isConnectedToInternet), listener);
+    public static void getVideoFeed(VolleyListener<StandardTrack[]> listener, boolean useCache) {
+        Api.executeNewRequest(new RSSFeedRequest(endpoints.VIDEO_FEED, listener, useCache), listener);
     }
 
     public static void getEvents(VolleyListener<Events> listener) {
