@@ -214,7 +214,7 @@ public class MusicFragment extends ImageLoadingFragment {
             // the first connection.
             if(musicService == null) {
                 Log.d("NewMusicStuff", "musicService was null; getting service from the binder");
-                MusicService.NewMusicBinder binder = (MusicService.NewMusicBinder) service;
+                MusicService.MusicBinder binder = (MusicService.MusicBinder) service;
                 musicService = binder.getService();
             }
 

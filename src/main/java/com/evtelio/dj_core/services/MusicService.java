@@ -21,7 +21,7 @@ import java.io.IOException;
 public class MusicService extends Service implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnSeekCompleteListener {
 
-    private final IBinder binder = new NewMusicBinder();
+    private final IBinder binder = new MusicBinder();
     private MediaPlayer player;
     private StandardTrack[] tracks;
     private int position;
@@ -29,7 +29,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     // Set when the service itself moves to another track, which then starts once prepared.
     private boolean playWhenPrepared;
 
-    public class NewMusicBinder extends Binder {
+    public class MusicBinder extends Binder {
         public MusicService getService() {
             return MusicService.this;
         }
