@@ -233,12 +233,11 @@ public class MusicFragment extends ImageLoadingFragment {
             StandardTrack[] tracks = StandardTrack.toStandardTracks(getArguments().getParcelableArray(MUSIC_TRACKS));
 
             // lets not reuse
-            Bundle newArgs = getArguments();
             // The array is dropped and the resume flag set. A later reconnection, such as after
             // the view is recreated from the back stack, then takes the branch above instead of
             // resetting the service's track list.
-            newArgs.remove(MUSIC_TRACKS);
-            newArgs.putBoolean("is_resuming_player", true);
+            args.remove(MUSIC_TRACKS);
+            args.putBoolean("is_resuming_player", true);
 
             Log.d("NewMusicStuff", "player is not resuming! Getting tracks.");
 

@@ -20,7 +20,7 @@ public final class Endpoints {
     final String FB_ALBUM_PHOTOS;
     final String FB_ALBUMS;
 
-    Endpoints(String fbBaseUrl, String fbPath, String appId, String appSecret, String cmsFeedUrl, String remixesUrl, String videoFeedUrl,
+    Endpoints(String baseFbEndpoint, String fbPath, String appId, String appSecret, String cmsFeedUrl, String remixesUrl, String videoFeedUrl,
               String webview1Url, String webview2Url, String webview3Url, String webview4Url, String webview5Url,
               String webview6Url, String webview7Url, String webview8Url) {
         this.CMS_FEED = cmsFeedUrl;
@@ -36,7 +36,6 @@ public final class Endpoints {
         this.WEBVIEW7 = webview7Url;
         this.WEBVIEW8 = webview8Url;
 
-        String baseFbEndpoint = fbBaseUrl;
         // Starts with "&", so each path below must already carry a "?" query. The token is appId
         // and appSecret joined by "|".
         String fbEndpointSuffix = "&access_token=" + appId + "|" + appSecret;
