@@ -62,8 +62,8 @@ public class AlbumsAdapter extends BasicArrayAdapter<Album> {
         public TextView albumName;
 
         public ViewHolder(View view) {
-            albumCover = (ImageView) view.findViewById(R.id.photo);
-            albumName = (TextView) view.findViewById(R.id.name);
+            albumCover = view.findViewById(R.id.photo);
+            albumName = view.findViewById(R.id.name);
         }
     }
 }

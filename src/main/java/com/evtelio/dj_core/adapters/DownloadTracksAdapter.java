@@ -93,9 +93,9 @@ public class DownloadTracksAdapter extends BasicArrayAdapter<StandardTrack> {
         public TextView trackTitleView;
 
         public ViewHolder(View view) {
-            selectionBox = (CheckBox) view.findViewById(R.id.track_selection);
-            trackArtView = (ImageView) view.findViewById(R.id.track_art);
-            trackTitleView = (TextView) view.findViewById(R.id.track_title);
+            selectionBox = view.findViewById(R.id.track_selection);
+            trackArtView = view.findViewById(R.id.track_art);
+            trackTitleView = view.findViewById(R.id.track_title);
         }
     }
 }

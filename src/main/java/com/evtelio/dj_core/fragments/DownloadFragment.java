@@ -63,7 +63,7 @@ public class DownloadFragment extends ImageLoadingFragment implements AdapterVie
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        downloadsView = (ListView) view.findViewById(R.id.downloads);
+        downloadsView = view.findViewById(R.id.downloads);
         adapter = new DownloadTracksAdapter(getImageLoader(), checkListener, checkedPositions);
         // Edit mode outlives the view, as when coming back from the player.
         adapter.setEditMode(isEditMode);

@@ -406,8 +406,8 @@ public class MusicFragment extends ImageLoadingFragment {
         Log.d("NewMusicStuff", "[NewMusicFragment: onViewCreated]");
 
         // associate view objects
-        loadingSpinner = (ProgressBar) view.findViewById(R.id.loading_spinner);
-        trackView = (ImageView) view.findViewById(R.id.player_logo);
+        loadingSpinner = view.findViewById(R.id.loading_spinner);
+        trackView = view.findViewById(R.id.player_logo);
 
         final MainActivity activity = (MainActivity) getActivity();
         // The activity is marked as not playing while this screen is shown. onDestroyView writes

@@ -49,7 +49,7 @@ import com.evtelio.dj_core.R;
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
 
-            ImageView imageView = (ImageView) getView().findViewById(R.id.photo);
+            ImageView imageView = getView().findViewById(R.id.photo);
             // A null URL is passed straight to loadImage.
             loadImage(imageView, getArguments().getString(IMAGE_URL));
         }

@@ -92,7 +92,7 @@ public class SquareTracksFragment extends ImageLoadingFragment implements Adapte
         // the activity must know that a refresh is available
         ((MainActivity)getActivity()).setRefreshAvailable(true);
 
-        AdapterView trackListView = (AdapterView) view.findViewById(R.id.tracks);
+        AdapterView trackListView = view.findViewById(R.id.tracks);
 
         // create and associate the adapter
         adapter = new SquareTracksAdapter(getImageLoader());

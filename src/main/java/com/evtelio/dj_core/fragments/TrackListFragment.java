@@ -42,7 +42,7 @@ public class TrackListFragment extends Fragment {
             trackList = getString(R.string.no_tracklist);
         }
 
-        TextView tracklistView = (TextView) view.findViewById(R.id.tracklist);
+        TextView tracklistView = view.findViewById(R.id.tracklist);
         tracklistView.setText(trackList);
     }
 

@@ -76,7 +76,7 @@ public class TracksFragment extends ImageLoadingFragment implements AdapterView.
         super.onViewCreated(view, savedInstanceState);
         ((MainActivity) getActivity()).setRefreshAvailable(true);
 
-        tracksView = (ListView) view.findViewById(R.id.tracks);
+        tracksView = view.findViewById(R.id.tracks);
         adapter = new TracksAdapter(getImageLoader());
         tracksView.setAdapter(adapter);
         tracksView.setOnItemClickListener(this);

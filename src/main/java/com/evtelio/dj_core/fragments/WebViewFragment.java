@@ -51,7 +51,7 @@ public class WebViewFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         String requestedUrl = getArguments().getString(URL);
-        WebView browser = (WebView) getView().findViewById(R.id.browser);
+        WebView browser = getView().findViewById(R.id.browser);
 
         // With a WebViewClient set, followed links load inside this WebView instead of going to a
         // browser app.

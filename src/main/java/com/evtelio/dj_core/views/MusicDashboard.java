@@ -271,32 +271,32 @@ public class MusicDashboard extends FrameLayout
 
   private void initControllerView (View v)
   {
-    trackTitleView = (TextView)v.findViewById(R.id.track_title);
-    timeElapsedView = (TextView)v.findViewById(R.id.time_elapsed);
-    timeRemainingView = (TextView)v.findViewById(R.id.time_remaining);
+    trackTitleView = v.findViewById(R.id.track_title);
+    timeElapsedView = v.findViewById(R.id.time_elapsed);
+    timeRemainingView = v.findViewById(R.id.time_remaining);
 
-    trackProgressView = (SeekBar)v.findViewById(R.id.track_progress);
+    trackProgressView = v.findViewById(R.id.track_progress);
     trackProgressView.setProgress(0);
     trackProgressView.setOnSeekBarChangeListener(this);
 
-    previousButton = (ImageButton)v.findViewById(R.id.btn_prev);
+    previousButton = v.findViewById(R.id.btn_prev);
     // Controls start disabled until activateControllerView or setEnabled(true) is called.
     previousButton.setEnabled(false);
     previousButton.setOnClickListener(controllerClickListener);
 
-    seekBackButton = (ImageButton)v.findViewById(R.id.btn_seek_back);
+    seekBackButton = v.findViewById(R.id.btn_seek_back);
     seekBackButton.setEnabled(false);
     seekBackButton.setOnClickListener(controllerClickListener);
 
-    centerButton = (ImageButton)v.findViewById(R.id.btn_center);
+    centerButton = v.findViewById(R.id.btn_center);
     centerButton.setEnabled(false);
     centerButton.setOnClickListener(controllerClickListener);
 
-    seekForwardButton = (ImageButton)v.findViewById(R.id.btn_seek_ahead);
+    seekForwardButton = v.findViewById(R.id.btn_seek_ahead);
     seekForwardButton.setEnabled(false);
     seekForwardButton.setOnClickListener(controllerClickListener);
 
-    nextButton = (ImageButton)v.findViewById(R.id.btn_next);
+    nextButton = v.findViewById(R.id.btn_next);
     nextButton.setEnabled(false);
     nextButton.setOnClickListener(controllerClickListener);
   }
