@@ -81,12 +81,12 @@ public class CachedMusicProvider extends ContentProvider {
         Uri insertUri = null;
         switch (uriMatcher.match(uri)){
             case UriMatches.TRACKS:
-                long _ID = TracksTable.insert(database, values);
+                long rowId = TracksTable.insert(database, values);
                 // A negative id means the row was not written. This surfaces as an exception
                 // instead of a returned URI.
-                if (_ID < 0)
+                if (rowId < 0)
                     throw new SQLException("Failed to add a record into " + uri);
-                insertUri = ContentUris.withAppendedId(uri, _ID);
+                insertUri = ContentUris.withAppendedId(uri, rowId);
                 // Observers are notified on the new row's URI, not on the collection URI that was
                 // passed in.
                 getContext().getContentResolver().notifyChange(insertUri, null);
