@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * An event's cover image. Filled by Gson; both Parcel paths handle id, then source.
+ * An event's cover image. Filled by Gson; both Parcel paths handle its source.
  */
 public class Cover implements Parcelable {
     public static final Creator<Cover> CREATOR = new Creator<Cover>() {
@@ -19,11 +19,9 @@ public class Cover implements Parcelable {
         }
     };
 
-    private String id;
     private String source;
 
     private Cover(Parcel in) {
-        id = in.readString();
         source = in.readString();
     }
 
@@ -38,7 +36,6 @@ public class Cover implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(id);
         out.writeString(source);
     }
 }

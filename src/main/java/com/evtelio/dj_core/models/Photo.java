@@ -4,7 +4,6 @@ package com.evtelio.dj_core.models;
  * One photo, filled by Gson, with the same picture in several sizes.
  */
 public class Photo {
-    private String id;
     private Image[] images;
 
     public Image[] getImages() {

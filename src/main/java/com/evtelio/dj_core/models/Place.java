@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Where an event takes place. Filled by Gson; both Parcel paths handle id, then name.
+ * Where an event takes place. Filled by Gson; both Parcel paths handle its name.
  */
 public class Place implements Parcelable {
     public static final Creator<Place> CREATOR = new Creator<Place>() {
@@ -19,11 +19,9 @@ public class Place implements Parcelable {
         }
     };
 
-    private String id;
     private String name;
 
     private Place(Parcel in) {
-        id = in.readString();
         name = in.readString();
     }
 
@@ -38,7 +36,6 @@ public class Place implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(id);
         out.writeString(name);
     }
 }
